@@ -29,7 +29,7 @@ public class Frame extends JFrame
 	public Frame(File f)
 	{
 		frame = new JFrame(Util.TITLE);
-		panel = new FramePanel(f);
+		panel = new ButtonPanel(f);
 
 		// Load Image For Window
 
