@@ -62,9 +62,8 @@ public class ActionHandler implements ActionListener
 			String mcDir = ButtonPanel.path.getText();
 			System.out.println("Searching for Minecraft Forge...");
 
-			// Needs one versions entry naming the Minecraft version and one containing "Forge";
-			// see getIsFileInFolder for how matches are counted.
-			if (!getIsFileInFolder(mcDir + "\\versions\\", new String[] { Util.VERSION_MC, "Forge" }))
+			// Needs one versions entry naming both the Minecraft version and "Forge".
+			if (!getIsFileInFolder(mcDir + "/versions/", new String[] { Util.VERSION_MC, "Forge" }))
 			{
 				System.out.println("Minecraft Forge not found.");
 
@@ -79,7 +78,7 @@ public class ActionHandler implements ActionListener
 
 				// If Other Versions Installed
 
-				if (!getIsFileInFolder(mcDir + "\\mods\\", new String[] { "World", "Handler" }))
+				if (!getIsFileInFolder(mcDir + "/mods/", new String[] { "World", "Handler" }))
 				{
 					System.out.println("Previous version(s) not found.");
 					// Continue To Installation
@@ -97,7 +96,7 @@ public class ActionHandler implements ActionListener
 
 					// The mods folder exists here because the check above listed it; only entries
 					// naming both words are removed.
-					delete(ButtonPanel.path.getText() + "\\mods");
+					delete(ButtonPanel.path.getText() + "/mods");
 					System.out.println("Core file removed.");
 					install();
 				}
@@ -174,11 +173,11 @@ public class ActionHandler implements ActionListener
 			byte[] buffer = new byte[4096];
 			int readBytes;
 
-			File dir = new File(outputPath + "\\mods");
+			File dir = new File(outputPath + "/mods");
 			// Creates only the last folder level; an existing mods folder is left as it is.
 			dir.mkdir();
 
-			resStreamOut = new FileOutputStream(outputPath + "\\mods\\" + resourceName);
+			resStreamOut = new FileOutputStream(outputPath + "/mods/" + resourceName);
 
 			// Copies in 4096-byte chunks until read reports the end of the stream.
 			while ((readBytes = stream.read(buffer)) > 0)
@@ -204,8 +203,6 @@ public class ActionHandler implements ActionListener
 
 	private boolean getIsFileInFolder(String path, String[] name)
 	{
-		int contains = 0;
-
 		File folder = new File(path);
 		File[] files = folder.listFiles();
 
@@ -214,10 +211,11 @@ public class ActionHandler implements ActionListener
 		if (files == null)
 			return false;
 
-		// Matches add to one running count over all entries, never reset per entry. Any two hits,
-		// even the same term in two entries, return true for a two-term list.
+		// Matches are counted per entry, so one entry must contain every term.
 		for (File file : files)
 		{
+			int contains = 0;
+
 			for (String s : name)
 			{
 				if (file.getName().contains(s))

@@ -11,6 +11,9 @@ import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +34,10 @@ import org.junit.jupiter.api.io.TempDir;
  */
 public class InstallerTest
 {
+	// Bundled Mod Jar
+
+	static final String					JAR	= "WorldHandler-" + Util.VERSION + ".jar";
+
 	// Temporary Minecraft Folder
 
 	@TempDir
@@ -138,6 +145,90 @@ public class InstallerTest
 		assertFalse(window.isDisplayable());
 	}
 
+	@Test
+	public void installWithoutForgeWarnsAndWritesNothing() throws Exception
+	{
+		JFrame window = open();
+		assertForgeMissing();
+
+		// Minecraft Versions Without Forge
+
+		new File(folder, "versions/1.10").mkdirs();
+		new File(folder, "versions/1.10.2").mkdirs();
+		assertForgeMissing();
+
+		assertFalse(new File(folder, "mods").exists());
+		assertTrue(window.isShowing());
+	}
+
+	@Test
+	public void installCopiesTheBundledJarIntoMods() throws Exception
+	{
+		JFrame window = open();
+		new File(folder, "versions/1.10-Forge12.18.0.2000").mkdirs();
+
+		CountDownLatch done = click(ButtonPanel.install);
+		JOptionPane pane = message();
+		finish(done);
+
+		assertEquals("World Handler " + Util.VERSION + " has been installed successfully", pane.getMessage());
+		assertEquals(JOptionPane.INFORMATION_MESSAGE, pane.getMessageType());
+		assertTrue(Arrays.equals(Files.readAllBytes(Paths.get(ActionHandler.class.getResource(JAR).toURI())),
+				Files.readAllBytes(new File(folder, "mods/" + JAR).toPath())));
+		assertFalse(window.isDisplayable());
+	}
+
+	@Test
+	public void installReplacesAnOlderCopyAndKeepsOtherMods() throws Exception
+	{
+		open();
+		new File(folder, "versions/1.10-Forge12.18.0.2000").mkdirs();
+		File mods = new File(folder, "mods");
+		mods.mkdir();
+		File older = new File(mods, "WorldHandler-1.10-3.7.jar");
+		older.createNewFile();
+		new File(mods, "Other.jar").createNewFile();
+
+		CountDownLatch done = click(ButtonPanel.install);
+		JOptionPane warning = message();
+		JOptionPane success = message();
+		finish(done);
+
+		assertTrue(((String) warning.getMessage()).startsWith("Another version of the World Handler has already been installed."));
+		assertEquals(JOptionPane.WARNING_MESSAGE, warning.getMessageType());
+		assertEquals(JOptionPane.INFORMATION_MESSAGE, success.getMessageType());
+		assertFalse(older.exists());
+		assertTrue(new File(mods, "Other.jar").exists());
+		assertTrue(new File(mods, JAR).exists());
+	}
+
+	@Test
+	public void installReportsACopyThatFails() throws Exception
+	{
+		JFrame window = open();
+		new File(folder, "versions/1.10-Forge12.18.0.2000").mkdirs();
+		new File(folder, "mods").createNewFile();
+
+		CountDownLatch done = click(ButtonPanel.install);
+		JOptionPane pane = message();
+		finish(done);
+
+		assertEquals("Error Occured", pane.getMessage());
+		assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
+		assertFalse(window.isDisplayable());
+	}
+
+	private void assertForgeMissing() throws Exception
+	{
+		CountDownLatch done = click(ButtonPanel.install);
+		JOptionPane pane = message();
+		finish(done);
+
+		String text = (String) pane.getMessage();
+		assertTrue(text.startsWith("Please install") && text.contains("Forge and try again"), text);
+		assertEquals(JOptionPane.WARNING_MESSAGE, pane.getMessageType());
+	}
+
 	// Opens The Installer As Main Does And Returns Its Window
 
 	private JFrame open()
@@ -193,12 +284,13 @@ public class InstallerTest
 		return (JFileChooser) dialog().getContentPane().getComponent(0);
 	}
 
-	// Reads And Closes A Message Dialog
+	// Reads And Closes A Message Dialog; Closing Empties It
 
 	private JOptionPane message() throws Exception
 	{
 		final JDialog dialog = dialog();
 		assertEquals(Util.TITLE, dialog.getTitle());
+		JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
 		SwingUtilities.invokeAndWait(new Runnable()
 		{
 			public void run()
@@ -206,6 +298,6 @@ public class InstallerTest
 				dialog.dispose();
 			}
 		});
-		return (JOptionPane) dialog.getContentPane().getComponent(0);
+		return pane;
 	}
 }
