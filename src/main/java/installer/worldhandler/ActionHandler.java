@@ -37,8 +37,7 @@ public class ActionHandler implements ActionListener
 			// Always opens at the folder given to the constructor; a new choice updates only the
 			// text field, never dir.
 			fc.setCurrentDirectory(dir);
-			fc.showOpenDialog(null);
-			File file = fc.getSelectedFile();
+			File file = fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
 
 			// Nothing Selected (Dialog Cancelled)
 

@@ -98,7 +98,7 @@ public class InstallerTest
 		finish(done);
 		assertEquals(chosen.getPath(), ButtonPanel.path.getText());
 
-		// Cancel The Chooser
+		// Click A Folder, Then Cancel The Chooser
 
 		done = click(ButtonPanel.directory);
 		final JFileChooser cancelled = chooser();
@@ -106,6 +106,7 @@ public class InstallerTest
 		{
 			public void run()
 			{
+				cancelled.setSelectedFile(folder);
 				cancelled.cancelSelection();
 			}
 		});
