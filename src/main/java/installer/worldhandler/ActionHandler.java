@@ -141,9 +141,9 @@ public class ActionHandler implements ActionListener
 
 	// Delete World Handler Files From Directory
 
-	private void delete(String mcDir)
+	private void delete(String modsDir)
 	{
-		File folder = new File(mcDir);
+		File folder = new File(modsDir);
 
 		for (File file : folder.listFiles())
 		{
@@ -172,9 +172,9 @@ public class ActionHandler implements ActionListener
 			byte[] buffer = new byte[4096];
 			int readBytes;
 
-			File dir = new File(outputPath + "/mods");
+			File modsDir = new File(outputPath + "/mods");
 			// Creates only the last folder level; an existing mods folder is left as it is.
-			dir.mkdir();
+			modsDir.mkdir();
 
 			resStreamOut = new FileOutputStream(outputPath + "/mods/" + resourceName);
 
