@@ -19,11 +19,11 @@ public class ButtonPanel extends JPanel
 
 	// UI Components
 
-	static JButton				install;
 	/**
 	 * Static so ActionHandler and Frame can reach them; building another panel replaces them for
 	 * every handler.
 	 */
+	static JButton				install;
 	static JButton				directory;
 	static JButton				changelog;
 	static JButton				cancel;
@@ -62,8 +62,8 @@ public class ButtonPanel extends JPanel
 
 		// Adds Elements
 
-		addElement(title, 1, 0, GridBagConstraints.CENTER, c);
 		// All components sit in column 1, stacked in rows 0 to 5.
+		addElement(title, 1, 0, GridBagConstraints.CENTER, c);
 		addElement(path, 1, 1, GridBagConstraints.CENTER, c);
 		addElement(directory, 1, 2, GridBagConstraints.CENTER, c);
 		addElement(changelog, 1, 3, GridBagConstraints.CENTER, c);

@@ -18,11 +18,11 @@ public class Frame extends JFrame
 
 	// UI Components
 
-	static private JFrame			frame;
 	/**
 	 * Static so close() can reach the window from handlers; only the last constructed window is
 	 * held.
 	 */
+	static private JFrame			frame;
 	static private JPanel			panel;
 	static private ArrayList<Image>	icons;
 
@@ -43,9 +43,9 @@ public class Frame extends JFrame
 
 		// Sets Window Size
 
-		frame.setMinimumSize(new Dimension(Util.WIDTH * Util.SCALE, Util.HEIGHT * Util.SCALE));
 		// 150 x 3 by 81 x 3 gives a fixed 450 by 243 window; minimum, maximum and preferred sizes
 		// match, and resizing is off.
+		frame.setMinimumSize(new Dimension(Util.WIDTH * Util.SCALE, Util.HEIGHT * Util.SCALE));
 		frame.setMaximumSize(new Dimension(Util.WIDTH * Util.SCALE, Util.HEIGHT * Util.SCALE));
 		frame.setPreferredSize(new Dimension(Util.WIDTH * Util.SCALE, Util.HEIGHT * Util.SCALE));
 		frame.setResizable(false);
